@@ -53,7 +53,7 @@ public final class ArmatureJointHelper {
 				}
 			}
 
-			String[] fieldNames = { toolHand, "toolL".equals(toolHand) ? "Tool_L" : "Tool_R" };
+			String[] fieldNames = { toolHand, "leftToolJoint".equals(jointMethod) ? "Tool_L" : "Tool_R" };
 			for (String fieldName : fieldNames) {
 				for (Class<?> current = armature.getClass(); current != null; current = current.getSuperclass()) {
 					try {
