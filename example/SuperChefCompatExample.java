@@ -1,6 +1,7 @@
 // The example: does Forge's part and no more on the stand-ins in stubs/ (the host itself can't be had
 // here). It constructs the mod, posts the events, reloads the animations, plays the patched ones for a
 // player on a server level with a mob near it, renders the skillet pair, and prints what came back.
+import java.util.List;
 import java.util.Locale;
 
 import com.google.gson.JsonObject;
@@ -25,6 +26,7 @@ import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.AddReloadListenerEvent;
+import net.minecraftforge.eventbus.EventBus;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
 import net.minecraftforge.fml.loading.FMLEnvironment;
@@ -46,12 +48,17 @@ import yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch;
 import yesman.epicfight.world.damagesource.StunType;
 
 public class SuperChefCompatExample {
+    private static List<String> eventTypes(IEventBus bus) {
+        return ((EventBus) bus).listeners.stream().map(listener -> listener.eventType().getSimpleName()).toList();
+    }
+
     public static void main(String[] args) {
         Locale.setDefault(Locale.ROOT);
         // A client with its integrated server: Forge constructs the mod, then posts its events.
         FMLEnvironment.dist = Dist.CLIENT;
         IEventBus modBus = FMLJavaModLoadingContext.begin().getModEventBus();
         new SuperChefCompat();
+        System.out.printf("job 1  listeners: mod bus %s, Forge bus %s%n", eventTypes(modBus), eventTypes(MinecraftForge.EVENT_BUS));
 
         modBus.post(new SkillBuildEvent());
         ComboBasicAttack combo = (ComboBasicAttack) ChefSkills.CHEF_COMBO;
