@@ -4,6 +4,8 @@
 import java.util.List;
 import java.util.Locale;
 
+import org.joml.Vector3f;
+
 import com.google.gson.JsonObject;
 import com.merlin204.super_chef.gameassets.ChefAnimations;
 import com.merlin204.super_chef.gameassets.ChefSkills;
@@ -21,7 +23,6 @@ import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.item.ItemStack;
-import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterClientReloadListenersEvent;
 import net.minecraftforge.common.MinecraftForge;
@@ -120,7 +121,7 @@ public class SuperChefCompatExample {
             OpenMatrix4f[] joints = {OpenMatrix4f.createTranslation(-0.4F, 0.8F, 0.3F), OpenMatrix4f.createTranslation(0.4F, 0.8F, 0.3F)};
             provider.apply(new JsonObject()).renderItemInHand(held, patch, InteractionHand.MAIN_HAND, joints, null, new PoseStack(), 15728880, 0.0F);
             for (ItemRenderer.Drawn drawn : Minecraft.m_91087_().m_91291_().drawn) {
-                var origin = drawn.pose().transformPosition(new org.joml.Vector3f());
+                var origin = drawn.pose().transformPosition(new Vector3f());
                 System.out.printf("job 10  %s drew %s with CustomModelData %d at (%.2f, %.2f, %.2f)%n", id, drawn.stack().item, drawn.stack().getTag().getInt("CustomModelData"), origin.x, origin.y, origin.z);
             }
             System.out.printf("job 10  held stack tag: %s%n", held.getTag());
