@@ -39,7 +39,7 @@ public class SkilletPairRenderer extends RenderItemBase {
         Minecraft.m_91087_().m_91291_().m_269128_((ItemStack) CuisineItemStackHelper.right(stack), ItemDisplayContext.THIRD_PERSON_RIGHT_HAND, packedLight, OverlayTexture.f_118083_, poseStack, buffer, null, 0);
         poseStack.m_85849_();
         Joint leftHand = ((ToolHolderArmature)entityPatch.getArmature()).leftToolJoint();
-        OpenMatrix4f leftMatrix = new OpenMatrix4f().translate(-0.1f, 0.0f, -0.13f).rotateDeg(-125.0f, Vec3f.X_AXIS).rotate(90.0f, Vec3f.Y_AXIS).rotate(0.4f, Vec3f.Z_AXIS).mulFront(transformMatrices[leftHand.getId()]);
+        OpenMatrix4f leftMatrix = new OpenMatrix4f().translate(-0.1f, 0.0f, -0.13f).rotateDeg(-125.0f, Vec3f.X_AXIS).rotateDeg(90.0f, Vec3f.Y_AXIS).rotate(0.4f, Vec3f.Z_AXIS).mulFront(transformMatrices[leftHand.getId()]);
         poseStack.m_85836_();
         MathUtils.mulStack(poseStack, leftMatrix);
         // The left item also uses THIRD_PERSON_RIGHT_HAND, so any left/right difference comes only
