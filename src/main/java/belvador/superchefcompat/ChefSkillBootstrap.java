@@ -149,97 +149,97 @@ public final class ChefSkillBootstrap {
         try {
             Class<?> ComboNode = Class.forName("com.p1nero.invincible.api.skill.ComboNode");
             Object root = node(ComboNode, (String)null, 1.0F);
-            Object aPlaa = node(ComboNode, "super_chef:biped/super_chef_a", 1.2F);
-            Object aPlay = node(ComboNode, "super_chef:biped/super_chef_y_a", 0.8F);
-            ChefRuntimeCompat.addOriginalFireEvents(aPlay);
-            cond(ComboNode, aPlay, condObj("JumpCondition"));
+            Object a = node(ComboNode, "super_chef:biped/super_chef_a", 1.2F);
+            Object yaJump = node(ComboNode, "super_chef:biped/super_chef_y_a", 0.8F);
+            ChefRuntimeCompat.addOriginalFireEvents(yaJump);
+            cond(ComboNode, yaJump, condObj("JumpCondition"));
             // The jump variant gets priority 1 and the sprint variant gets priority 2. The plain
             // node under the same wrapper is given no priority.
-            priority(ComboNode, aPlay, 1);
-            Object aPsay = node(ComboNode, "super_chef:biped/super_chef_y_a", 0.8F);
-            cond(ComboNode, aPsay, condObj("SprintingCondition"));
-            priority(ComboNode, aPsay, 2);
-            Object left = wrapper(ComboNode, aPlaa, aPlay, aPsay);
-            Object bPlaa = node(ComboNode, "super_chef:biped/super_chef_b", 1.1F);
-            Object bPlay = node(ComboNode, "super_chef:biped/super_chef_y_b", 0.8F);
-            ChefRuntimeCompat.addOriginalFireEvents(bPlay);
-            cond(ComboNode, bPlay, condObj("JumpCondition"));
-            priority(ComboNode, bPlay, 1);
-            Object bPsay = node(ComboNode, "super_chef:biped/super_chef_y_b", 0.8F);
-            cond(ComboNode, bPsay, condObj("SprintingCondition"));
-            priority(ComboNode, bPsay, 2);
-            Object right = wrapper(ComboNode, bPlaa, bPlay, bPsay);
-            Object aLb3 = node(ComboNode, "super_chef:biped/super_chef_a_b", 1.0F);
-            Object aLb3La = node(ComboNode, "super_chef:biped/super_chef_a_b_a", 1.2F);
-            Object aLb3Lb = node(ComboNode, "super_chef:biped/super_chef_a_b_b", 1.0F);
-            Object aLb3Lc = node(ComboNode, "super_chef:biped/super_chef_a_b_c", 1.0F);
-            priority(ComboNode, aLb3Lc, 1);
-            Object aLb3Py = node(ComboNode, "super_chef:biped/super_chef_y_c", 1.0F);
+            priority(ComboNode, yaJump, 1);
+            Object yaSprint = node(ComboNode, "super_chef:biped/super_chef_y_a", 0.8F);
+            cond(ComboNode, yaSprint, condObj("SprintingCondition"));
+            priority(ComboNode, yaSprint, 2);
+            Object left = wrapper(ComboNode, a, yaJump, yaSprint);
+            Object b = node(ComboNode, "super_chef:biped/super_chef_b", 1.1F);
+            Object ybJump = node(ComboNode, "super_chef:biped/super_chef_y_b", 0.8F);
+            ChefRuntimeCompat.addOriginalFireEvents(ybJump);
+            cond(ComboNode, ybJump, condObj("JumpCondition"));
+            priority(ComboNode, ybJump, 1);
+            Object ybSprint = node(ComboNode, "super_chef:biped/super_chef_y_b", 0.8F);
+            cond(ComboNode, ybSprint, condObj("SprintingCondition"));
+            priority(ComboNode, ybSprint, 2);
+            Object right = wrapper(ComboNode, b, ybJump, ybSprint);
+            Object ab = node(ComboNode, "super_chef:biped/super_chef_a_b", 1.0F);
+            Object aba = node(ComboNode, "super_chef:biped/super_chef_a_b_a", 1.2F);
+            Object abb = node(ComboNode, "super_chef:biped/super_chef_a_b_b", 1.0F);
+            Object abc = node(ComboNode, "super_chef:biped/super_chef_a_b_c", 1.0F);
+            priority(ComboNode, abc, 1);
+            Object yc = node(ComboNode, "super_chef:biped/super_chef_y_c", 1.0F);
             // This branch requires a stack count between 1 and 2. Its time event at 0.01 then
             // resets the innate stack.
-            cond(ComboNode, aLb3Py, newStackCondition(1, 2));
-            priority(ComboNode, aLb3Py, 2);
-            Object aLb3P = wrapper(ComboNode, aLb3Lc, aLb3Py);
-            Object aLa3aaa = node(ComboNode, "super_chef:biped/super_chef_a_a", 1.2F);
-            // aPlay and aPsay are the same objects already placed under left. Their conditions,
+            cond(ComboNode, yc, newStackCondition(1, 2));
+            priority(ComboNode, yc, 2);
+            Object abcBranch = wrapper(ComboNode, abc, yc);
+            Object aa = node(ComboNode, "super_chef:biped/super_chef_a_a", 1.2F);
+            // yaJump and yaSprint are the same objects already placed under left. Their conditions,
             // priorities and outgoing edges therefore apply on both paths.
-            Object aLa3aaaP = wrapper(ComboNode, aLa3aaa, aPlay, aPsay);
-            Object aLa3aaaaaa = node(ComboNode, "super_chef:biped/super_chef_a_a_a", 1.2F);
-            Object aLa3aaaab = node(ComboNode, "super_chef:biped/super_chef_a_a_b", 1.0F);
-            Object aLa3aaaac = node(ComboNode, "super_chef:biped/super_chef_a_a_c", 1.1F);
-            Object bLb3abbb = node(ComboNode, "super_chef:biped/super_chef_b_b", 1.1F);
-            Object bLb3abbbP = wrapper(ComboNode, bLb3abbb, bPlay, bPsay);
-            Object bLb3abbbaaa = node(ComboNode, "super_chef:biped/super_chef_b_b_a", 1.2F);
-            Object bLb3abbbbab = node(ComboNode, "super_chef:biped/super_chef_b_b_b", 0.9F);
-            Object bLb3abbbbbc = node(ComboNode, "super_chef:biped/super_chef_b_b_c", 0.8F);
-            Object bLa3aabb = node(ComboNode, "super_chef:biped/super_chef_b_a", 1.2F);
-            Object bLa3aabbaaa = node(ComboNode, "super_chef:biped/super_chef_b_a_a", 1.2F);
-            Object bLa3aabbaab = node(ComboNode, "super_chef:biped/super_chef_b_a_b", 1.0F);
-            Object bLa3aabbaac = node(ComboNode, "super_chef:biped/super_chef_b_a_c", 1.0F);
-            addGroundSplit(aLb3Lc, 58, 1.5, 0.0, 0.0, 0.0, 6.0F);
-            addGroundSplit(bLb3abbbbab, 35, 1.2, 0.0, 0.0, 0.0, 3.0F);
-            Object[] chancedPlays = new Object[]{aPlay};
+            Object aaBranch = wrapper(ComboNode, aa, yaJump, yaSprint);
+            Object aaa = node(ComboNode, "super_chef:biped/super_chef_a_a_a", 1.2F);
+            Object aab = node(ComboNode, "super_chef:biped/super_chef_a_a_b", 1.0F);
+            Object aac = node(ComboNode, "super_chef:biped/super_chef_a_a_c", 1.1F);
+            Object bb = node(ComboNode, "super_chef:biped/super_chef_b_b", 1.1F);
+            Object bbBranch = wrapper(ComboNode, bb, ybJump, ybSprint);
+            Object bba = node(ComboNode, "super_chef:biped/super_chef_b_b_a", 1.2F);
+            Object bbb = node(ComboNode, "super_chef:biped/super_chef_b_b_b", 0.9F);
+            Object bbc = node(ComboNode, "super_chef:biped/super_chef_b_b_c", 0.8F);
+            Object ba = node(ComboNode, "super_chef:biped/super_chef_b_a", 1.2F);
+            Object baa = node(ComboNode, "super_chef:biped/super_chef_b_a_a", 1.2F);
+            Object bab = node(ComboNode, "super_chef:biped/super_chef_b_a_b", 1.0F);
+            Object bac = node(ComboNode, "super_chef:biped/super_chef_b_a_c", 1.0F);
+            addGroundSplit(abc, 58, 1.5, 0.0, 0.0, 0.0, 6.0F);
+            addGroundSplit(bbb, 35, 1.2, 0.0, 0.0, 0.0, 3.0F);
+            Object[] yaJumpNodes = new Object[]{yaJump};
 
-            for(Object node : chancedPlays) {
+            for(Object node : yaJumpNodes) {
                 addGroundSplit(node, 23, 0.0, 0.0, 0.0, 0.0, 5.0F);
             }
 
-            Object[] chancedSays = new Object[]{bPlay};
+            Object[] ybJumpNodes = new Object[]{ybJump};
 
-            for(Object node : chancedSays) {
+            for(Object node : ybJumpNodes) {
                 addGroundSplit(node, 25, 0.0, 0.0, 0.0, 0.0, 5.0F);
             }
 
-            addGroundSplit(aLb3Py, 80, 15.0, 0.0, -12.0, 0.0, 15.0F);
-            time(aLb3Py, 0.01F, ChefEventBridge::resetInnateStack);
+            addGroundSplit(yc, 80, 15.0, 0.0, -12.0, 0.0, 15.0F);
+            time(yc, 0.01F, ChefEventBridge::resetInnateStack);
             // Edges are wired only after every node exists, because a target node must already be
             // built before it can be attached.
             edge(ComboNode, root, 1, left);
             edge(ComboNode, root, 2, right);
-            edge(ComboNode, aPlaa, 1, aLa3aaaP);
-            edge(ComboNode, aPlaa, 2, aLb3);
-            edge(ComboNode, aPlay, 1, aLa3aaa);
-            edge(ComboNode, aPlay, 2, aLb3);
-            edge(ComboNode, aPsay, 1, aLa3aaa);
-            edge(ComboNode, aPsay, 2, aLb3);
-            edge(ComboNode, bPlaa, 1, bLa3aabb);
-            edge(ComboNode, bPlaa, 2, bLb3abbbP);
-            edge(ComboNode, bPlay, 1, bLa3aabb);
-            edge(ComboNode, bPlay, 2, bLb3abbb);
-            edge(ComboNode, bPsay, 1, bLa3aabb);
-            edge(ComboNode, bPsay, 2, bLb3abbb);
-            edge(ComboNode, aLa3aaa, 1, aLa3aaaaaa);
-            edge(ComboNode, aLa3aaa, 2, aLa3aaaab);
-            edge(ComboNode, aLa3aaa, 3, aLa3aaaac);
-            edge(ComboNode, aLb3, 1, aLb3La);
-            edge(ComboNode, aLb3, 2, aLb3Lb);
-            edge(ComboNode, aLb3, 3, aLb3P);
-            edge(ComboNode, bLa3aabb, 1, bLa3aabbaaa);
-            edge(ComboNode, bLa3aabb, 2, bLa3aabbaab);
-            edge(ComboNode, bLa3aabb, 3, bLa3aabbaac);
-            edge(ComboNode, bLb3abbb, 1, bLb3abbbaaa);
-            edge(ComboNode, bLb3abbb, 2, bLb3abbbbab);
-            edge(ComboNode, bLb3abbb, 3, bLb3abbbbbc);
+            edge(ComboNode, a, 1, aaBranch);
+            edge(ComboNode, a, 2, ab);
+            edge(ComboNode, yaJump, 1, aa);
+            edge(ComboNode, yaJump, 2, ab);
+            edge(ComboNode, yaSprint, 1, aa);
+            edge(ComboNode, yaSprint, 2, ab);
+            edge(ComboNode, b, 1, ba);
+            edge(ComboNode, b, 2, bbBranch);
+            edge(ComboNode, ybJump, 1, ba);
+            edge(ComboNode, ybJump, 2, bb);
+            edge(ComboNode, ybSprint, 1, ba);
+            edge(ComboNode, ybSprint, 2, bb);
+            edge(ComboNode, aa, 1, aaa);
+            edge(ComboNode, aa, 2, aab);
+            edge(ComboNode, aa, 3, aac);
+            edge(ComboNode, ab, 1, aba);
+            edge(ComboNode, ab, 2, abb);
+            edge(ComboNode, ab, 3, abcBranch);
+            edge(ComboNode, ba, 1, baa);
+            edge(ComboNode, ba, 2, bab);
+            edge(ComboNode, ba, 3, bac);
+            edge(ComboNode, bb, 1, bba);
+            edge(ComboNode, bb, 2, bbb);
+            edge(ComboNode, bb, 3, bbc);
             Class<?> ComboBasicAttack = Class.forName("com.p1nero.invincible.skill.ComboBasicAttack");
             Object basic = method(ComboBasicAttack, "createComboBasicAttack", 0).invoke((Object)null);
             invokeBuilderIfPresent(basic, "setCombo", root);
