@@ -35,7 +35,7 @@ public final class ChefSkillBootstrap {
      * root has.
      */
     private static Object node(Class<?> ComboNode, String anim, float speed) throws Exception {
-        Object n = method(ComboNode, "create", 0).invoke((Object)null);
+        Object n = method(ComboNode, "create", 0).invoke(null);
         if (anim != null) {
             method(ComboNode, "setAnimationName", 1).invoke(n, anim);
         }
@@ -48,7 +48,7 @@ public final class ChefSkillBootstrap {
      * argument order.
      */
     private static Object wrapper(Class<?> ComboNode, Object... ch) throws Exception {
-        Object n = method(ComboNode, "create", 0).invoke((Object)null);
+        Object n = method(ComboNode, "create", 0).invoke(null);
         Method m = method(ComboNode, "addConditionNode", 1);
 
         for(Object c : ch) {
@@ -134,9 +134,8 @@ public final class ChefSkillBootstrap {
         for(Method m : builder.getClass().getMethods()) {
             if (m.getName().equals(name) && m.getParameterCount() == 1) {
                 Class<?> p = m.getParameterTypes()[0];
-                Object arg = value;
-                if ((value instanceof Integer && (p == Integer.TYPE || p == Integer.class) || value instanceof Boolean && (p == Boolean.TYPE || p == Boolean.class) || p.isAssignableFrom(value.getClass()))) {
-                    m.invoke(builder, arg);
+                if (value instanceof Integer && (p == Integer.TYPE || p == Integer.class) || value instanceof Boolean && (p == Boolean.TYPE || p == Boolean.class) || p.isAssignableFrom(value.getClass())) {
+                    m.invoke(builder, value);
                     return;
                 }
             }
@@ -148,7 +147,7 @@ public final class ChefSkillBootstrap {
     public static void build(Object registry) {
         try {
             Class<?> ComboNode = Class.forName("com.p1nero.invincible.api.skill.ComboNode");
-            Object root = node(ComboNode, (String)null, 1.0F);
+            Object root = node(ComboNode, null, 1.0F);
             Object a = node(ComboNode, "super_chef:biped/super_chef_a", 1.2F);
             Object yaJump = node(ComboNode, "super_chef:biped/super_chef_y_a", 0.8F);
             ChefRuntimeCompat.addOriginalFireEvents(yaJump);
@@ -241,7 +240,7 @@ public final class ChefSkillBootstrap {
             edge(ComboNode, bb, 2, bbb);
             edge(ComboNode, bb, 3, bbc);
             Class<?> ComboBasicAttack = Class.forName("com.p1nero.invincible.skill.ComboBasicAttack");
-            Object basic = method(ComboBasicAttack, "createComboBasicAttack", 0).invoke((Object)null);
+            Object basic = method(ComboBasicAttack, "createComboBasicAttack", 0).invoke(null);
             invokeBuilderIfPresent(basic, "setCombo", root);
             invokeBuilderIfPresent(basic, "setShouldDrawGui", true);
             invokeBuilderIfPresent(basic, "setMaxPressTime", 8);
