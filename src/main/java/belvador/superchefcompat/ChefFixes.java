@@ -63,9 +63,8 @@ public final class ChefFixes {
 		Class<?> inTimeFactory = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$InTimeEvent", true, loader);
 
 		@SuppressWarnings({ "rawtypes", "unchecked" })
-		Object sideConstant = Enum.valueOf((Class<? extends Enum>) sideClass.asSubclass(Enum.class), side);
+		Object sideConstant = Enum.valueOf(sideClass.asSubclass(Enum.class), side);
 
-		final Object[] eventHolder = new Object[1];
 		// fire forwards its first argument to action. Identity-based hashCode and equals keep
 		// every proxy distinct; any other method returns null.
 		InvocationHandler function = (proxy, method, arguments) -> {
@@ -88,7 +87,6 @@ public final class ChefFixes {
 			return null;
 		};
 		Object functionProxy = Proxy.newProxyInstance(loader, new Class<?>[] { e0 }, function);
-		eventHolder[0] = functionProxy;
 
 		Object animationEvent = inTimeFactory.getMethod("create", float.class, eventFunction, sideClass)
 				.invoke(null, time, functionProxy, sideConstant);

@@ -56,7 +56,7 @@ public final class InnateImpactEffects {
         Class<?> inTimeClass = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$InTimeEvent", true, loader);
 
         @SuppressWarnings("unchecked")
-        Enum<?> both = Enum.valueOf((Class<? extends Enum>) sideClass.asSubclass(Enum.class), "BOTH");
+        Enum<?> both = Enum.valueOf(sideClass.asSubclass(Enum.class), "BOTH");
 
         // Proxy for E0. Only fire does work. The Object methods answer by identity, and any other
         // method returns null.
