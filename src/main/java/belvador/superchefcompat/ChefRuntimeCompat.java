@@ -90,7 +90,7 @@ public final class ChefRuntimeCompat {
 			throws Exception {
 		ClassLoader loader = animation.getClass().getClassLoader();
 		Class eventClass = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent", true, loader);
-		Class eventEnumClass = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$Event", true, loader);
+		Class eventFunctionClass = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$Event", true, loader);
 		Class e0Class = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$E0", true, loader);
 		Class sideClass = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$Side", true, loader);
 		Class inTimeEventClass = Class.forName("yesman.epicfight.api.animation.property.AnimationEvent$InTimeEvent", true, loader);
@@ -117,7 +117,7 @@ public final class ChefRuntimeCompat {
 			return null;
 		});
 
-		Method create = inTimeEventClass.getMethod("create", float.class, eventEnumClass, sideClass);
+		Method create = inTimeEventClass.getMethod("create", float.class, eventFunctionClass, sideClass);
 		Object event = create.invoke(null, time, handler, side);
 		// addEvents takes an array, so a one-element array of the loaded AnimationEvent type is
 		// built. A plain Object[] would not match the parameter type.
@@ -247,9 +247,9 @@ public final class ChefRuntimeCompat {
 		}
 
 		// A new matrix is built from bind, and the result of mulFront is discarded. The product
-		// therefore has to land in joinTransform in place.
-		Object joinTransform = openMatrixClass.getConstructor(openMatrixClass).newInstance(bind);
-		openMatrixClass.getMethod("mulFront", openMatrixClass).invoke(joinTransform, translation);
+		// therefore has to land in jointTransform in place.
+		Object jointTransform = openMatrixClass.getConstructor(openMatrixClass).newInstance(bind);
+		openMatrixClass.getMethod("mulFront", openMatrixClass).invoke(jointTransform, translation);
 
 		Class<?> vec3Class = Class.forName("net.minecraft.world.phys.Vec3");
 		Object zero;
@@ -263,7 +263,7 @@ public final class ChefRuntimeCompat {
 			}
 		}
 		// Transforming the zero vector by the joint transform gives the joint's world position.
-		return openMatrixClass.getMethod("transform", openMatrixClass, vec3Class).invoke(null, joinTransform, zero);
+		return openMatrixClass.getMethod("transform", openMatrixClass, vec3Class).invoke(null, jointTransform, zero);
 	}
 
 	private static void spawnParticles(Object level, Object particle, Object worldPos, int count,

@@ -147,11 +147,11 @@ public final class InnateImpactEffects {
         double cy = py + 0.15D;
         double cz = pz + fz * 5.0D;
 
-        Class<?> partClass = Class.forName("net.minecraft.core.particles.ParticleTypes");
-        Object flame = staticFieldAny(partClass, "FLAME", "f_123744_");
-        Object lava = staticFieldAny(partClass, "LAVA", "f_123741_");
+        Class<?> particleTypes = Class.forName("net.minecraft.core.particles.ParticleTypes");
+        Object flame = staticFieldAny(particleTypes, "FLAME", "f_123744_");
+        Object lava = staticFieldAny(particleTypes, "LAVA", "f_123741_");
         // If no name resolves, the particle is null and sendParticles skips it.
-        Object smoke = staticFieldAny(partClass, "LARGE_SMOKE", "f_123755_", "CAMPFIRE_COSY_SMOKE");
+        Object smoke = staticFieldAny(particleTypes, "LARGE_SMOKE", "f_123755_", "CAMPFIRE_COSY_SMOKE");
 
         // Arguments after the position are count, the x/y/z spread and speed.
         sendParticles(level, flame, cx, cy, cz, 95, 2.4D, 0.9D, 2.4D, 0.045D);
