@@ -59,11 +59,11 @@ public class SuperChefCompatExample {
         FMLEnvironment.dist = Dist.CLIENT;
         IEventBus modBus = FMLJavaModLoadingContext.begin().getModEventBus();
         new SuperChefCompat();
-        System.out.printf("job 1  listeners: mod bus %s, Forge bus %s%n", eventTypes(modBus), eventTypes(MinecraftForge.EVENT_BUS));
+        System.out.printf("listeners: mod bus %s, Forge bus %s%n", eventTypes(modBus), eventTypes(MinecraftForge.EVENT_BUS));
 
         modBus.post(new SkillBuildEvent());
         ComboBasicAttack combo = (ComboBasicAttack) ChefSkills.CHEF_COMBO;
-        System.out.printf("job 2  CHEF_COMBO: %s %s, root keys %s%n", combo.getClass().getSimpleName(), combo.getRegistryName(), combo.builder.combo.next.keySet());
+        System.out.printf("CHEF_COMBO: %s %s, root keys %s%n", combo.getClass().getSimpleName(), combo.getRegistryName(), combo.builder.combo.next.keySet());
 
         String[] names = {"y_a", "y_c", "a_b_c", "a"};
         float[] lengths = {1.0F, 3.0F, 1.2F, 0.6F};
@@ -85,7 +85,7 @@ public class SuperChefCompatExample {
             for (AnimationEvent event : animation.events) {
                 events.append(String.format(" %.4f %s", ((InTimeEvent) event).time, event.side));
             }
-            System.out.printf("job 3  %s events:%s%n", animation.getRegistryName(), events);
+            System.out.printf("%s events:%s%n", animation.getRegistryName(), events);
         }
 
         ServerLevel level = new ServerLevel();
@@ -103,16 +103,16 @@ public class SuperChefCompatExample {
             ChefAnimations.GROUND_SPLITS.clear();
             LevelUtil.FRACTURES.clear();
             var speeds = patch.getAnimator().playAnimation(animation, 1.0F);
-            System.out.printf("job 9  %s plays at %.3f%n", animation.getRegistryName(), speeds.get(0));
-            ChefAnimations.GROUND_SPLITS.forEach(split -> System.out.printf("job 5  ground split (%s, %s, %s, %s, %s)%n", split.x(), split.y(), split.z(), split.range(), split.damage()));
-            level.particles.forEach(p -> System.out.printf("job 4/8  %d %s at (%.2f, %.2f, %.2f)%n", p.count(), ((SimpleParticleType) p.type()).name(), p.x(), p.y(), p.z()));
-            LevelUtil.FRACTURES.forEach(f -> System.out.printf("job 8  fracture at (%.2f, %.2f, %.2f), radius %s%n", f.center().x, f.center().y, f.center().z, f.radius()));
+            System.out.printf("%s plays at %.3f%n", animation.getRegistryName(), speeds.get(0));
+            ChefAnimations.GROUND_SPLITS.forEach(split -> System.out.printf("ground split (%s, %s, %s, %s, %s)%n", split.x(), split.y(), split.z(), split.range(), split.damage()));
+            level.particles.forEach(p -> System.out.printf("%d %s at (%.2f, %.2f, %.2f)%n", p.count(), ((SimpleParticleType) p.type()).name(), p.x(), p.y(), p.z()));
+            LevelUtil.FRACTURES.forEach(f -> System.out.printf("fracture at (%.2f, %.2f, %.2f), radius %s%n", f.center().x, f.center().y, f.center().z, f.radius()));
         }
-        System.out.printf("job 6/7  innate stack %d, fall distance %s%n", innate.stack, player.fallDistance);
+        System.out.printf("innate stack %d, fall distance %s%n", innate.stack, player.fallDistance);
 
         ChefEventBridge.dealAreaDamageCurrent(level, player.position(), player, 8.0F, 4.0F, StunType.LONG);
-        System.out.printf("job 11  mob hits %s, fire ticks %d; player hits %s%n", mob.hits.stream().map(hit -> hit.source().msgId + " " + hit.amount()).toList(), mob.remainingFireTicks, player.hits.size());
-        System.out.printf("job 12  tool joints: left %s, right %s%n", ((Joint) ArmatureJointHelper.getToolJoint(patch, "left")).getName(), ((Joint) ArmatureJointHelper.getToolJoint(patch, "right")).getName());
+        System.out.printf("mob hits %s, fire ticks %d; player hits %s%n", mob.hits.stream().map(hit -> hit.source().msgId + " " + hit.amount()).toList(), mob.remainingFireTicks, player.hits.size());
+        System.out.printf("tool joints: left %s, right %s%n", ((Joint) ArmatureJointHelper.getToolJoint(patch, "left")).getName(), ((Joint) ArmatureJointHelper.getToolJoint(patch, "right")).getName());
 
         PatchedRenderersEvent.RegisterItemRenderer renderers = new PatchedRenderersEvent.RegisterItemRenderer();
         modBus.post(renderers);
@@ -122,9 +122,9 @@ public class SuperChefCompatExample {
             provider.apply(new JsonObject()).renderItemInHand(held, patch, InteractionHand.MAIN_HAND, joints, null, new PoseStack(), 15728880, 0.0F);
             for (ItemRenderer.Drawn drawn : Minecraft.m_91087_().m_91291_().drawn) {
                 var origin = drawn.pose().transformPosition(new Vector3f());
-                System.out.printf("job 10  %s drew %s with CustomModelData %d at (%.2f, %.2f, %.2f)%n", id, drawn.stack().item, drawn.stack().getTag().getInt("CustomModelData"), origin.x, origin.y, origin.z);
+                System.out.printf("%s drew %s with CustomModelData %d at (%.2f, %.2f, %.2f)%n", id, drawn.stack().item, drawn.stack().getTag().getInt("CustomModelData"), origin.x, origin.y, origin.z);
             }
-            System.out.printf("job 10  held stack tag: %s%n", held.getTag());
+            System.out.printf("held stack tag: %s%n", held.getTag());
         });
     }
 }
